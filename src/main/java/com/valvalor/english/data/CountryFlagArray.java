@@ -1,0 +1,42 @@
+package com.valvalor.english.data;
+
+import android.content.Context;
+
+import com.valvalor.english.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CountryFlagArray {
+    private static List<CountryFlag> mDatas;
+
+    /**
+     * Builds a new list on every call and replaces the shared static field. The context argument
+     * is not read.
+     */
+    public static List<CountryFlag> getCountryFlagArray(Context context){
+        mDatas = new ArrayList<>();
+        CountryFlag countryFlag;
+        // Order matters here: CountrySelectAdapter compares each entry's list position with the
+        // saved "defaultlanguage" value, so reordering entries changes which language is marked.
+        countryFlag = new CountryFlag(R.string.China,R.drawable.china);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.usa,R.drawable.china);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.korea,R.drawable.korea);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.japan,R.drawable.japan);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.netherlandes,R.drawable.netherlands);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.german,R.drawable.german);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.italy,R.drawable.italy);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.spain,R.drawable.spain);
+        mDatas.add(countryFlag);
+        return mDatas;
+    }
+
+
+}

@@ -21,13 +21,13 @@ public class CountryFlagArray {
         // saved "defaultlanguage" value, so reordering entries changes which language is marked.
         countryFlag = new CountryFlag(R.string.China,R.drawable.china);
         mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.usa,R.drawable.china);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.korea,R.drawable.korea);
+        countryFlag = new CountryFlag(R.string.taiwan,R.drawable.taiwan);
         mDatas.add(countryFlag);
         countryFlag = new CountryFlag(R.string.japan,R.drawable.japan);
         mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.netherlandes,R.drawable.netherlands);
+        countryFlag = new CountryFlag(R.string.korea,R.drawable.korea);
+        mDatas.add(countryFlag);
+        countryFlag = new CountryFlag(R.string.france,R.drawable.france);
         mDatas.add(countryFlag);
         countryFlag = new CountryFlag(R.string.german,R.drawable.german);
         mDatas.add(countryFlag);

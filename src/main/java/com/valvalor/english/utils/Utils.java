@@ -47,6 +47,14 @@ public class Utils {
 
     public static final String TAG = "gucdxj";
 
+    /**
+     * Host of the speech and translation service: the system property "translate.host", by
+     * default https://translate.google.cn.
+     */
+    public static String getTranslateHost() {
+        return System.getProperty("translate.host", "https://translate.google.cn");
+    }
+
     /// 设置英语单词 内容
     static public Locale getStudyLocale(int index){
 
@@ -177,7 +185,7 @@ public class Utils {
         try {
             // inputdata is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the query.
             // language is appended as is.
-            String url = "https://translate.google.cn/translate_tts?ie=UTF-8&q="
+            String url = getTranslateHost() + "/translate_tts?ie=UTF-8&q="
                     + URLEncoder.encode(inputdata, "UTF-8")
                     + "&tl="+language+"&client=tw-ob";
             mUrl = new URL(url);

@@ -89,14 +89,14 @@ public class VoiceTranslate {
     public static String getTranslateUrl(int type, String query,boolean needTarget,String sourceLanguage,String targetLanguage){
 
         if(needTarget){
-            return "https://translate.google.cn/translate_a/single" +
+            return Utils.getTranslateHost() + "/translate_a/single" +
                     "?client=gtx&sl=" + sourceLanguage +
                     "&tl=" + targetLanguage +
                     "&dt=t&q=" + query;
         }else{
             // With needTarget false the languages are swapped, translating from targetLanguage
             // into sourceLanguage.
-            return "https://translate.google.cn/translate_a/single" +
+            return Utils.getTranslateHost() + "/translate_a/single" +
                     "?client=gtx&sl=" + targetLanguage +
                     "&tl=" + sourceLanguage +
                     "&dt=t&q=" + query;

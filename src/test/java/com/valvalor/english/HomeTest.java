@@ -3,8 +3,10 @@ package com.valvalor.english;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.valvalor.english.activitys.DetailActivity;
@@ -16,7 +18,9 @@ import com.valvalor.english.ui.fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -47,6 +51,25 @@ public class HomeTest {
         App.next(SearchSentenceActivity.class);
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    private static Cursor grid(HomeActivity home) {
+        return ((CursorAdapter) ((AbsListView) home.findViewById(R.id.type_list)).getAdapter()).getCursor();
+    }
+
+    @Test
+    public void aResumedOrLeftGridClosesItsData() {
+        App.home(0);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Cursor first = grid(home);
+        controller.pause().resume();
+        assertTrue(first.isClosed());
+        Cursor second = grid(home);
+        assertTrue(second.moveToFirst());
+        home.findViewById(R.id.tab_favorite).performClick();
+        App.idle();
+        assertTrue(second.isClosed());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +50,9 @@ public class SentenceTest {
         input.setText("メニュー");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Can I see the menu?", text(App.row(list, 0), R.id.text2));
+        Cursor previous = ((CursorAdapter) list.getAdapter()).getCursor();
         input.setText("bill");
+        assertTrue(previous.isClosed());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("お会計をお願いします。", text(App.row(list, 0), R.id.text1));
         input.setText("");

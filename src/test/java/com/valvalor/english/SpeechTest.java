@@ -2,6 +2,7 @@ package com.valvalor.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,6 +101,8 @@ public class SpeechTest {
         byte[] tts = Files.readAllBytes(new File(row.getContext().getFilesDir(), "tts").toPath());
         assertEquals("WAVE", new String(tts, 8, 4, StandardCharsets.US_ASCII));
         assertEquals(0.75f, players.get(0).getPlaybackParams().getSpeed(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
     }
 
     @Test

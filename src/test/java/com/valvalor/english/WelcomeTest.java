@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valvalor.english.activitys.HomeActivity;
 import com.valvalor.english.activitys.Welcome;
 import com.valvalor.english.utils.PreferencesUtils;
+import com.valvalor.english.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class WelcomeTest {
         AbsListView list = welcome.findViewById(R.id.country_list);
         assertEquals("日本語", text(App.row(list, 2), R.id.country_name));
         assertEquals("Français", text(App.row(list, 4), R.id.country_name));
+        assertEquals("es", Utils.getStudyLocale(7).getLanguage());
         HomeActivity home = App.home(2);
         assertEquals("挨拶", text(App.row(home.findViewById(R.id.type_list), 0), R.id.category_name));
     }

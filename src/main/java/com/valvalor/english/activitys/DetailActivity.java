@@ -89,8 +89,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The database and cursor are opened here rather than in onCreate. onDestroy closes only
-        // the handle and cursor held at that moment.
+        // The database and cursor are opened here rather than in onCreate. Those of the previous
+        // resume are closed first, and onDestroy closes the last ones.
+        if (database != null) {
+            mCursor.close();
+            database.close();
+        }
         database = Utils.openSQLiteDatabase(mContext);
         mCursor = DisplaySentenceById(id);
         mDetailCursorAdapter = new DetailCursorAdapter(mContext, mCursor

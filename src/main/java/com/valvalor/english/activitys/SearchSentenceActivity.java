@@ -131,6 +131,11 @@ public class SearchSentenceActivity extends AppCompatActivity implements TextWat
             String sql = Utils.getSelectLanguageSql(select);
             String sqlTarget = Utils.getStudyLanguageSql();
 
+            // The cursors of the previous query, shown or not, are closed before new ones are made.
+            if (mCursor != null) {
+                mCursor.close();
+                mCursorTarget.close();
+            }
             // The term is bound as a parameter and wrapped in % for a substring LIKE match. For
             // example, "app" becomes "%app%" in both queries.
             mCursor = db.rawQuery(sql, new String[]{"%" + search + "%"});

@@ -115,6 +115,8 @@ public class Welcome extends AppCompatActivity implements AdapterView.OnItemClic
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next resume copies the asset again.
+            dbf.delete();
         } finally {
             if (is != null) {
                 try {

@@ -75,7 +75,7 @@ public class Utils {
         }else if(index == 6){
             return Locale.ITALY;
         }else if(index == 7){
-            return Locale.CHINA;
+            return new Locale("es", "ES");
         }
 
         return Locale.CHINA;
@@ -178,7 +178,7 @@ public class Utils {
     public static boolean downLoadVoiceFile(String inputdata,String language,Activity mainActivity) {
 
         URL mUrl;
-        HttpURLConnection conn2;
+        HttpURLConnection conn2 = null;
         OutputStream os = null;
         InputStream is = null;
 
@@ -251,6 +251,10 @@ public class Utils {
             e.printStackTrace();
             return false;
         } finally {
+            // Disconnecting also closes the response stream.
+            if (conn2 != null) {
+                conn2.disconnect();
+            }
             // A return inside finally overrides everything before it: if close fails, the method
             // returns false even after a full download.
             if (os != null) {
@@ -271,8 +275,9 @@ public class Utils {
     //播放音频文件
     public static  void playDownLoadAudio(Activity activity,int playspeed){
 
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
 
             String appPath = activity.getApplicationContext().getFilesDir()
                     .getAbsolutePath();
@@ -286,6 +291,7 @@ public class Utils {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     //末尾执行
+                    mediaPlayer.release();
                 }
             });
 
@@ -318,6 +324,9 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "exception" + e.toString());
+            if (mp != null) {
+                mp.release();
+            }
         }
     }
 
@@ -351,6 +360,7 @@ public class Utils {
 
         if (!cs.isClosed())
             cs.close();
+        db.close();
     }
 
     //获取sqlite数据库

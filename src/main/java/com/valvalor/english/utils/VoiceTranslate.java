@@ -33,11 +33,12 @@ public class VoiceTranslate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        HttpURLConnection mConnection = null;
         try {
             Log.e("gucdxj","source="+needtarget+" ursourceLanguagel="+sourceLanguage+" targetLanguage="+targetLanguage);
             URL url = new URL(getTranslateUrl(id,query,needtarget,sourceLanguage,targetLanguage));
             Log.e("gucdxj","url="+url);
-            HttpURLConnection mConnection = (HttpURLConnection) url.openConnection();
+            mConnection = (HttpURLConnection) url.openConnection();
             mConnection.setConnectTimeout(5000);
             mConnection.setReadTimeout(5000);
             mConnection.setUseCaches(false); //禁止缓存http请求
@@ -77,6 +78,9 @@ public class VoiceTranslate {
         }catch (Exception e){
             Log.e("gucdxj","exception"+e.toString());
             e.printStackTrace();
+            if (mConnection != null) {
+                mConnection.disconnect();
+            }
             // Any failure, whether network, HTTP status or parsing, reaches the handler as FAIL
             // with no bundle.
             Message msg = handler.obtainMessage(FAIL);

@@ -89,6 +89,9 @@ public class FavoriteFragment extends Fragment implements DetailCursorAdapter.Ca
 
 
     private void updateView() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = Utils.getFavoriteCursor(mActivity);
         // A null cursor takes the else branch and shows the list layout, not the empty view.
         if (mCursor!=null && mCursor.getCount() == 0) {

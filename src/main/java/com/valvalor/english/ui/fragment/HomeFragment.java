@@ -40,6 +40,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private ImageView mSearch;
     private AdView mAdView;
     private Activity mActivity;
+    private SQLiteDatabase db;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -75,6 +76,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // mContext is assigned only here, so openDB, onItemClick and onClick all depend on
         // onResume having run first.
         mContext =  mActivity;
+        // The cursor and database of the previous resume are closed before new ones are opened.
+        if (db != null) {
+            mSentenceTypeAdapter.getCursor().close();
+            db.close();
+        }
         mSentenceTypeAdapter = new HomeGridViewAdapter(openDB(),mContext);
         mTypeList.setAdapter(mSentenceTypeAdapter);
         mTypeList.setOnItemClickListener(this);
@@ -89,7 +95,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         /*
          * Open the database in the app's files directory, or create a new one if not present
          */
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(mContext.getApplicationContext().getFilesDir().
+        db = SQLiteDatabase.openOrCreateDatabase(mContext.getApplicationContext().getFilesDir().
                         getAbsolutePath() + "/data.db3",
                 null);
         // The result must include _id, which CursorAdapter requires, plus one column for each
@@ -104,6 +110,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            mSentenceTypeAdapter.getCursor().close();
+            db.close();
+        }
+    }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -153,7 +153,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.favrite:
-                ClipboardManager cmf = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ImageView favrite = (ImageView) view;
                 Utils.updateFavorite(favrite, view.getTag(R.id.favorite).toString(), mContext);
                 break;

@@ -168,7 +168,6 @@ public class SearchSentenceActivity extends AppCompatActivity implements TextWat
                 }
                 break;
             case R.id.favrite:
-                ClipboardManager cmf = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ImageView favrite = (ImageView) view;
                 Utils.updateFavorite(favrite, view.getTag(R.id.favorite).toString(), mContext);
                 break;

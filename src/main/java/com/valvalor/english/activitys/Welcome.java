@@ -43,7 +43,7 @@ public class Welcome extends AppCompatActivity implements AdapterView.OnItemClic
 
         mCountryList = findViewById(R.id.country_list);
 
-        mStartButton = (Button) findViewById(R.id.start);
+        mStartButton = findViewById(R.id.start);
         mStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,25 +16,16 @@ public class CountryFlagArray {
      */
     public static List<CountryFlag> getCountryFlagArray(Context context){
         mDatas = new ArrayList<>();
-        CountryFlag countryFlag;
         // Order matters here: CountrySelectAdapter compares each entry's list position with the
         // saved "defaultlanguage" value, so reordering entries changes which language is marked.
-        countryFlag = new CountryFlag(R.string.China,R.drawable.china);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.taiwan,R.drawable.taiwan);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.japan,R.drawable.japan);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.korea,R.drawable.korea);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.france,R.drawable.france);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.german,R.drawable.german);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.italy,R.drawable.italy);
-        mDatas.add(countryFlag);
-        countryFlag = new CountryFlag(R.string.spain,R.drawable.spain);
-        mDatas.add(countryFlag);
+        mDatas.add(new CountryFlag(R.string.China,R.drawable.china));
+        mDatas.add(new CountryFlag(R.string.taiwan,R.drawable.taiwan));
+        mDatas.add(new CountryFlag(R.string.japan,R.drawable.japan));
+        mDatas.add(new CountryFlag(R.string.korea,R.drawable.korea));
+        mDatas.add(new CountryFlag(R.string.france,R.drawable.france));
+        mDatas.add(new CountryFlag(R.string.german,R.drawable.german));
+        mDatas.add(new CountryFlag(R.string.italy,R.drawable.italy));
+        mDatas.add(new CountryFlag(R.string.spain,R.drawable.spain));
         return mDatas;
     }
 

@@ -178,7 +178,7 @@ public class Utils {
     public static boolean downLoadVoiceFile(String inputdata,String language,Activity mainActivity) {
 
         URL mUrl;
-        HttpURLConnection conn2 = null;
+        HttpURLConnection conn = null;
         OutputStream os = null;
         InputStream is = null;
 
@@ -192,24 +192,22 @@ public class Utils {
 
             Log.e(TAG, "mUrl=" + url);
 
-            HttpURLConnection conn1 = (HttpURLConnection) mUrl
-                    .openConnection();
-            conn2 = (HttpURLConnection) mUrl.openConnection();
-            conn2.setRequestMethod("GET");
+            conn = (HttpURLConnection) mUrl.openConnection();
+            conn.setRequestMethod("GET");
             // Both timeouts are 15000 ms, i.e. 15 s each for connecting and for each read.
-            conn2.setReadTimeout(15000);
-            conn2.setConnectTimeout(15000);
-            conn2.setRequestProperty("User-Agent",
+            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(15000);
+            conn.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Windows NT 6.3; WOW64)"
                             + " AppleWebKit/537.36 (KHTML, like Gecko) "
                             + "Chrome/41.0.2272.89 Safari/537.36");
 
             // 获取返回码
-            int code = conn2.getResponseCode();
+            int code = conn.getResponseCode();
             // Any other status code returns false before the existing tts file is touched.
             if (code == 200) {
                 // 得到输入流,此处是声音
-                is = conn2.getInputStream();
+                is = conn.getInputStream();
                 String appPath = mainActivity.getApplicationContext().getFilesDir()
                         .getAbsolutePath();
 
@@ -252,8 +250,8 @@ public class Utils {
             return false;
         } finally {
             // Disconnecting also closes the response stream.
-            if (conn2 != null) {
-                conn2.disconnect();
+            if (conn != null) {
+                conn.disconnect();
             }
             // A return inside finally overrides everything before it: if close fails, the method
             // returns false even after a full download.
@@ -365,9 +363,8 @@ public class Utils {
 
     //获取sqlite数据库
     public static SQLiteDatabase openSQLiteDatabase(Context context) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+        return SQLiteDatabase.openOrCreateDatabase(
                 context.getFilesDir().getAbsolutePath() + "/data.db3", null);
-        return db;
     }
 
 
@@ -377,9 +374,7 @@ public class Utils {
                 .getAbsolutePath() + "/data.db3", null);
 
         // The caller owns the returned cursor and must close it.
-        Cursor cs = db.rawQuery("select * from  data  WHERE  favorite = 1", null);
-
-        return cs;
+        return db.rawQuery("select * from  data  WHERE  favorite = 1", null);
     }
 
 

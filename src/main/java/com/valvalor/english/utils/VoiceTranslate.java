@@ -120,8 +120,7 @@ public class VoiceTranslate {
             inputStream.close();
             byte[] byteArray = baos.toByteArray();
             // Decodes with the platform default charset.
-            String temp = new String(byteArray);
-            return temp;
+            return new String(byteArray);
         } catch (Exception e) {
             // Read errors return null, which the caller's parsing then rejects.
             return null;

@@ -43,9 +43,9 @@ public class CountrySelectAdapter extends ArrayAdapter<CountryFlag> {
         if (convertView == null){
             view = LayoutInflater.from(getContext()).inflate(R.layout.select_language_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.countryFlag = (ImageView) view.findViewById(R.id.country_flag);
-            viewHolder.selectFlag = (ImageView) view.findViewById(R.id.select_flag);
-            viewHolder.countryName = (TextView) view.findViewById(R.id.country_name);
+            viewHolder.countryFlag = view.findViewById(R.id.country_flag);
+            viewHolder.selectFlag = view.findViewById(R.id.select_flag);
+            viewHolder.countryName = view.findViewById(R.id.country_name);
             view.setTag(viewHolder); // 将ViewHolder存储在View中
         } else {
             view = convertView;

@@ -56,8 +56,8 @@ public class SentenceTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.sentence_type_item, parent, false);
             holder = new ViewHolder();
-            holder.TypeImage = (ImageView) convertView.findViewById(R.id.imageCatalogue);
-            holder.TypeName = (TextView) convertView.findViewById(R.id.category_name);
+            holder.TypeImage = convertView.findViewById(R.id.imageCatalogue);
+            holder.TypeName = convertView.findViewById(R.id.category_name);
             convertView.setTag(holder); // 将ViewHolder存储在View中
         } else {
             holder = (ViewHolder) convertView.getTag();

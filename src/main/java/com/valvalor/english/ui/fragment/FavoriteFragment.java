@@ -47,9 +47,9 @@ public class FavoriteFragment extends Fragment implements DetailCursorAdapter.Ca
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // 装载布局
         View view = inflater.inflate(R.layout.activity_favorite, container, false);
-        mListView = (ListView) view.findViewById(R.id.list_words);
-        mHistoryNull = (RelativeLayout) view.findViewById(R.id.historyEmpty);
-        mListLayout = (LinearLayout) view.findViewById(R.id.list_layout);
+        mListView = view.findViewById(R.id.list_words);
+        mHistoryNull = view.findViewById(R.id.historyEmpty);
+        mListLayout = view.findViewById(R.id.list_layout);
         // mActivity is assigned in onAttach, which runs before onCreateView.
         MobileAds.initialize(mActivity, new OnInitializationCompleteListener() {
             @Override
@@ -118,26 +118,26 @@ public class FavoriteFragment extends Fragment implements DetailCursorAdapter.Ca
             case R.id.copy:
                 ClipboardManager clipboard =
                         (ClipboardManager) mActivity.getSystemService("clipboard");
-                if (((Object)item.getTag(R.id.copy).toString())!=null) {
-                    clipboard.setText((String) item.getTag(R.id.copy).toString());
+                if (item.getTag(R.id.copy).toString() != null) {
+                    clipboard.setText(item.getTag(R.id.copy).toString());
                 }
                 break;
             case R.id.list_item:
                 // The row body and sound2 both speak the study-language text. sound1 uses the
                 // voice for the saved "defaultlanguage" index.
-                String studySound = (String) item.getTag(R.id.studysound).toString();
+                String studySound = item.getTag(R.id.studysound).toString();
                     if (studySound != null) {
                         playTTS(studySound, Utils.getStudyLanguage());
                     }
                 break;
             case R.id.sound1:
-                String sourceString = (String) item.getTag(R.id.sound1).toString();
+                String sourceString = item.getTag(R.id.sound1).toString();
                     if (sourceString != null) {
                         playTTS(sourceString, Utils.getSetLanguageVoice(mPreferencesUtils.getInt("defaultlanguage",0)));
                     }
                 break;
             case R.id.sound2:
-                String targetString = (String) item.getTag(R.id.sound2).toString();
+                String targetString = item.getTag(R.id.sound2).toString();
                     if (targetString != null) {
                         playTTS(targetString, Utils.getStudyLanguage());
                     }

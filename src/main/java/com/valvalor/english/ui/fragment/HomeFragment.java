@@ -47,8 +47,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         // 装载布局
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        mSearch = (ImageView)view.findViewById(R.id.search);
-        mTypeList = (GridView) view.findViewById(R.id.type_list);
+        mSearch = view.findViewById(R.id.search);
+        mTypeList = view.findViewById(R.id.type_list);
         mSearch.setOnClickListener(this);
         mSearch.setActivated(false);
 
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // HomeGridViewAdapter.bindView sets both tags. The cast unboxes the stored Integer id.
         int titleId = (int) view.getTag(R.id.title_id);
         intent.putExtra("id",titleId );
-        intent.putExtra("title", (String) view.getTag(R.id.title).toString());
+        intent.putExtra("title", view.getTag(R.id.title).toString());
         startActivity(intent);
     }
 

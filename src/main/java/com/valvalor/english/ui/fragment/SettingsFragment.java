@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.fragment_settings, container, false);
+        View v = inflater.inflate(R.layout.fragment_settings, container, false);
 
         mSetLanguageLayout = v.findViewById(R.id.setting_language_layout_item);
         mSpeedLayout = v.findViewById(R.id.set_speed);
@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

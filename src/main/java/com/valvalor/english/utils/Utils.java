@@ -426,7 +426,7 @@ public class Utils {
 
         // startActivity throws if no installed app can open the link.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         Uri content_url = Uri.parse(privacy);
         intent.setData(content_url);

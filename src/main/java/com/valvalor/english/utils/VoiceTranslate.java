@@ -35,9 +35,9 @@ public class VoiceTranslate {
         }
         HttpURLConnection mConnection = null;
         try {
-            Log.e("gucdxj","source="+needtarget+" ursourceLanguagel="+sourceLanguage+" targetLanguage="+targetLanguage);
+            Log.e(Utils.TAG,"source="+needtarget+" ursourceLanguagel="+sourceLanguage+" targetLanguage="+targetLanguage);
             URL url = new URL(getTranslateUrl(id,query,needtarget,sourceLanguage,targetLanguage));
-            Log.e("gucdxj","url="+url);
+            Log.e(Utils.TAG,"url="+url);
             mConnection = (HttpURLConnection) url.openConnection();
             mConnection.setConnectTimeout(5000);
             mConnection.setReadTimeout(5000);
@@ -64,7 +64,7 @@ public class VoiceTranslate {
             for(int i = 0; i < submit.length(); i++){
                 trans = trans + submit.getJSONArray(i).getString(0);
             }
-            Log.e("gucdxj","result="+trans);
+            Log.e(Utils.TAG,"result="+trans);
             Message msg = Message.obtain();
             if(needtarget){
                 msg.what = TRANSLATE;
@@ -76,7 +76,7 @@ public class VoiceTranslate {
             msg.setData(bundle);
             handler.sendMessage(msg);
         }catch (Exception e){
-            Log.e("gucdxj","exception"+e.toString());
+            Log.e(Utils.TAG,"exception"+e.toString());
             e.printStackTrace();
             if (mConnection != null) {
                 mConnection.disconnect();

@@ -2,6 +2,7 @@ package com.valvalor.english.ui.fragment;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,7 +118,7 @@ public class FavoriteFragment extends Fragment implements DetailCursorAdapter.Ca
                 break;
             case R.id.copy:
                 ClipboardManager clipboard =
-                        (ClipboardManager) mActivity.getSystemService("clipboard");
+                        (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (item.getTag(R.id.copy).toString() != null) {
                     clipboard.setText(item.getTag(R.id.copy).toString());
                 }

@@ -35,7 +35,7 @@ public class CountrySelectAdapter extends ArrayAdapter<CountryFlag> {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CountryFlag sentenceTypeBean = getItem(position); // 获取当前项的实例
+        final CountryFlag countryFlag = getItem(position); // 获取当前项的实例
         View view;
         ViewHolder viewHolder;
         // Recycled rows reuse the ViewHolder kept in the view tag, so every widget below is reset
@@ -51,8 +51,8 @@ public class CountrySelectAdapter extends ArrayAdapter<CountryFlag> {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag(); // 重新获取ViewHolder
         }
-        viewHolder.countryFlag.setImageResource((int) sentenceTypeBean.getCountryFlagResource());
-        viewHolder.countryName.setText((int) sentenceTypeBean.getCountryName());
+        viewHolder.countryFlag.setImageResource((int) countryFlag.getCountryFlagResource());
+        viewHolder.countryName.setText((int) countryFlag.getCountryName());
         // Both branches set the icon so a recycled row never keeps an old check mark. When no
         // value is saved, position 0 is checked.
         if (position == mPreferencesUtils.getInt("defaultlanguage",0)) {

@@ -45,14 +45,14 @@ public class DetailCursorAdapter extends CursorAdapter implements View.OnClickLi
         TextView studyTextView = view.findViewById(R.id.text2);
         ImageView setLanguageSound = view.findViewById(R.id.sound1);
         ImageView studyLanguageSound = view.findViewById(R.id.sound2);
-        ImageView editView = view.findViewById(R.id.favrite);
+        ImageView favoriteView = view.findViewById(R.id.favrite);
         ImageView copyView = view.findViewById(R.id.copy);
         LinearLayout listLayout = view.findViewById(R.id.list_item);
         String languageName1;
         String languageName2;
         setLanguageSound.setOnClickListener(this);
         studyLanguageSound.setOnClickListener(this);
-        editView.setOnClickListener(this);
+        favoriteView.setOnClickListener(this);
         copyView.setOnClickListener(this);
         listLayout.setOnClickListener(this);
         // The saved "defaultlanguage" index picks the column for the first text, and
@@ -66,9 +66,9 @@ public class DetailCursorAdapter extends CursorAdapter implements View.OnClickLi
             favriteString = "1";
         }
         if (favriteString.equals("1")) {
-            editView.setImageResource(R.drawable.menu_favorited);
+            favoriteView.setImageResource(R.drawable.menu_favorited);
         } else {
-            editView.setImageResource(R.drawable.menu_favorate);
+            favoriteView.setImageResource(R.drawable.menu_favorate);
         }
         languageName2 = Utils.getStudyLanguage();
         setLanguageTextView.setText(cursor.getString(cursor.getColumnIndex(languageName1)));
@@ -77,7 +77,7 @@ public class DetailCursorAdapter extends CursorAdapter implements View.OnClickLi
         // and row tags all carry the study-language text, not the first-language text.
         setLanguageSound.setTag(R.id.sound1,cursor.getString(cursor.getColumnIndex(languageName1)));
         studyLanguageSound.setTag(R.id.sound2,cursor.getString(cursor.getColumnIndex(languageName2)));
-        editView.setTag(R.id.favorite,cursor.getString(cursor.getColumnIndex(languageName2)));
+        favoriteView.setTag(R.id.favorite,cursor.getString(cursor.getColumnIndex(languageName2)));
         copyView.setTag(R.id.copy,cursor.getString(cursor.getColumnIndex(languageName2)));
         listLayout.setTag(R.id.studysound,cursor.getString(cursor.getColumnIndex(languageName2)));
     }

@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private HomeViewModel homeViewModel;
     private GridView mTypeList;
-    private HomeGridViewAdapter mSentenceTypeAdapter;
+    private HomeGridViewAdapter mHomeGridViewAdapter;
     private Context mContext;
     private ImageView mSearch;
     private AdView mAdView;
@@ -78,11 +78,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         mContext =  mActivity;
         // The cursor and database of the previous resume are closed before new ones are opened.
         if (db != null) {
-            mSentenceTypeAdapter.getCursor().close();
+            mHomeGridViewAdapter.getCursor().close();
             db.close();
         }
-        mSentenceTypeAdapter = new HomeGridViewAdapter(openDB(),mContext);
-        mTypeList.setAdapter(mSentenceTypeAdapter);
+        mHomeGridViewAdapter = new HomeGridViewAdapter(openDB(),mContext);
+        mTypeList.setAdapter(mHomeGridViewAdapter);
         mTypeList.setOnItemClickListener(this);
 
     }
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onDestroy() {
         super.onDestroy();
         if (db != null) {
-            mSentenceTypeAdapter.getCursor().close();
+            mHomeGridViewAdapter.getCursor().close();
             db.close();
         }
     }
